@@ -98,7 +98,7 @@ public final class CatalogTier5 {
 			// Six points 60 degrees apart at radius 5.5 go off at 203 to 213, and fire is set only
 			// on i = 0, 2 and 4.
 			for (int i = 0; i < 6; i++) {
-				double angle = Math.TAU * i / 6.0;
+				double angle = 2 * Math.PI * i / 6.0;
 				boolean fire = i % 2 == 0;
 				ctx.schedule(203 + i * 2, () -> world.method_8537(null,
 						cx + Math.cos(angle) * 5.5, impact.method_10264() + 1, cz + Math.sin(angle) * 5.5,

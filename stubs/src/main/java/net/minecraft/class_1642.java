@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ZombieEntity (intermediary class_1642).
+package net.minecraft;
+
+public class class_1642 extends class_1308 {
+    public class_1642(class_1299<?> type, class_1937 world) { super(type, world); }
+
+    public boolean baby;
+
+    public void method_7217(boolean baby) { this.baby = baby; }
+}

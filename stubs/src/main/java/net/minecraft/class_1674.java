@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's FireballEntity (intermediary class_1674): a fireball with its explosion power.
+package net.minecraft;
+
+public class class_1674 extends class_1297 {
+    public final int power;
+
+    public class_1674(class_1937 world, class_1309 owner, class_243 velocity, int power) {
+        super(class_1299.field_6066, world);
+        method_18799(velocity);
+        this.power = power;
+    }
+}

@@ -56,6 +56,7 @@ public final class Host {
     /** One game tick: the server's, then the local client's. */
     public static void tick(MinecraftServer server) {
         if (!server.running) return;
+        server.tickWorlds();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
         CLIENT.tick();
     }

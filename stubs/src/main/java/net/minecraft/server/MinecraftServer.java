@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.minecraft.class_1297;
 import net.minecraft.class_1928;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
@@ -46,6 +47,13 @@ public class MinecraftServer {
     }
 
     public Path method_27050(class_5218 path) { return gameDir.resolve("world").resolve(path.relativePath()).normalize(); }
+
+    /** The worlds' part of a tick: entities only grow older (no physics or AI). */
+    public void tickWorlds() {
+        for (class_3218 world : method_3738()) {
+            for (class_1297 entity : world.entities) entity.field_6012++;
+        }
+    }
 
     public void method_3747(boolean waitForShutdown) {
         if (!running) return;

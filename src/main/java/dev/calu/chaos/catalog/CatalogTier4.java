@@ -112,7 +112,8 @@ public final class CatalogTier4 {
             ctx.forEachPlayer(p -> {
                 class_3218 w = ctx.world(p);
                 for (int i = 0; i < 20; i++) {
-                    class_2338 g = ctx.surfaceNear(p, 2, 8);
+                    // surfaceNear gives the standing spot; the sculk replaces the ground block under it.
+                    class_2338 g = ctx.surfaceNear(p, 2, 8).method_10074();
                     class_2680 s = w.method_8320(g);
                     if (!s.method_27852(class_2246.field_9987) && s.method_26212(w, g) && w.method_8321(g) == null)
                         ctx.setBlock(w, g, class_2246.field_37568.method_9564());

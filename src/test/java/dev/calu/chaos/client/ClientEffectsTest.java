@@ -65,6 +65,18 @@ class ClientEffectsTest {
     }
 
     @Test
+    void eachVisionEffectShowsItsOwnPostEffect() {
+        String[][] shown = {{"crt_mode", "chaosrandomizer:scanlines"}, {"spider_vision", "minecraft:spider"},
+                {"gameboy_mode", "chaosrandomizer:gameboy"}, {"inverted_colors", "minecraft:invert"},
+                {"blurry_vision", "chaosrandomizer:blurry"}, {"mirror_dimension", "chaosrandomizer:mirror"},
+                {"pixel_crunch", "chaosrandomizer:pixelate"}, {"upside_down", "chaosrandomizer:flip"}};
+        for (String[] effect : shown) {
+            force(effect[0]);
+            assertEquals(effect[1], String.valueOf(client.field_1773.postEffect), effect[0]);
+        }
+    }
+
+    @Test
     void everyModPostEffectAndTheShaderItNamesAreOnTheClassPath() throws Exception {
         ClassLoader loader = getClass().getClassLoader();
         for (String name : new String[]{"noir", "scanlines", "gameboy", "pixelate", "mirror", "flip", "blurry"}) {

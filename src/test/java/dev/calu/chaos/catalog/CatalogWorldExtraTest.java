@@ -168,8 +168,9 @@ class CatalogWorldExtraTest extends CatalogTestBase {
     @Test
     void floatingIslandLiftsAChunkOfGround() {
         force("floating_island");
-        assertTrue(count(class_2246.field_10340, 20, 80, 86) > 100);
-        assertTrue(count(class_2246.field_10219, 20, 85, 85) > 30);
+        // A second player's island may lift part of the first one again.
+        assertTrue(count(class_2246.field_10340, 25, 80, 110) > 100);
+        assertTrue(count(class_2246.field_10219, 25, 80, 110) > 30);
     }
 
     @Test

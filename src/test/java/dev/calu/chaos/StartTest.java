@@ -23,6 +23,8 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.Host;
+
 class StartTest {
     @TempDir
     Path dir;
@@ -61,6 +63,7 @@ class StartTest {
     void stateIsSavedOnStopAndActiveRulesAreRestoredOnTheNextStart() throws Exception {
         MinecraftServer first = TestHost.start(dir, "Steve");
         TestHost.run(first, "/chaos force keep_inventory");
+        TestHost.run(first, "/chaos force film_noir");
         ChaosRandomizer.state().rolls = 7;
         TestHost.run(first, "stop");
         assertFalse(first.running);
@@ -70,6 +73,20 @@ class StartTest {
         MinecraftServer second = TestHost.start(dir, "Steve");
         assertTrue(ChaosRandomizer.ruleActive("keep_inventory"));
         assertTrue(second.method_3767().method_20746(class_1928.field_19389).method_20753());
+        // The joining player is sent the rest of the timed effect.
+        TestHost.tick(second, 1);
+        assertEquals("chaosrandomizer:noir", String.valueOf(Host.CLIENT.field_1773.postEffect));
+    }
+
+    @Test
+    void rollsPickTheirTierByEscalation() throws Exception {
+        MinecraftServer server = TestHost.start(dir, "Steve");
+        HooksTest.rolls(0.99);
+        TestHost.run(server, "/chaos skip");
+        assertEquals(1, RandomizationRegistry.get(ChaosRandomizer.state().history.get(0).id).tier);
+        TestHost.run(server, "/chaos escalation set 100");
+        TestHost.run(server, "/chaos skip");
+        assertEquals(5, RandomizationRegistry.get(ChaosRandomizer.state().history.get(1).id).tier);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class class_1297 {
 
     public class_2561 method_5477() { return customName != null ? customName : class_2561.method_43470(type.id); }
 
-    public class_2561 getCustomName() { return customName; }
+    public class_2561 method_5797() { return customName; }
 
     public void method_5665(class_2561 name) { this.customName = name; }
 

@@ -46,7 +46,4 @@ public final class class_1799 {
 
     @SuppressWarnings("unchecked")
     public <T> T method_58694(class_9331<T> type) { return (T) components.get(type); }
-
-    @Override
-    public String toString() { return method_7960() ? "empty" : count + " " + class_7923.field_41178.method_10221(item); }
 }

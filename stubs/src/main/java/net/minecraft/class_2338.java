@@ -57,7 +57,4 @@ public class class_2338 {
 
     @Override
     public int hashCode() { return Long.hashCode(method_10063()); }
-
-    @Override
-    public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
 }

@@ -35,7 +35,4 @@ public class class_243 {
     }
 
     public double method_1022(class_243 v) { return method_1020(v).method_1033(); }
-
-    @Override
-    public String toString() { return "(" + field_1352 + ", " + field_1351 + ", " + field_1350 + ")"; }
 }

@@ -44,7 +44,4 @@ public final class class_2680 {
 
     @SuppressWarnings("unchecked")
     public <T> T method_11654(class_2769<T> property) { return (T) values.get(property); }
-
-    @Override
-    public String toString() { return class_7923.field_41175.method_10221(block) + (values.isEmpty() ? "" : values.toString()); }
 }

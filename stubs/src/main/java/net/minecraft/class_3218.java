@@ -25,8 +25,6 @@ public class class_3218 extends class_1937 {
         this.server = server;
     }
 
-    public MinecraftServer method_8503() { return server; }
-
     public SpawnPoint method_74854() { return new SpawnPoint(new class_2338(0, 64, 0)); }
 
     public void method_27910(int clearDuration, int rainDuration, boolean raining, boolean thundering) {

@@ -121,7 +121,7 @@ class CatalogTier1Test extends CatalogTestBase {
     void mobNametagsNameNearbyMobs() {
         class_1642 zombie = spawn(class_1299.field_6051, 10, 10);
         force("mob_nametags");
-        assertNotNull(zombie.getCustomName());
+        assertNotNull(zombie.method_5797());
         assertTrue(zombie.customNameVisible);
     }
 

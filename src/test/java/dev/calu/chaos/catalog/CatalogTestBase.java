@@ -3,6 +3,7 @@ package dev.calu.chaos.catalog;
 import dev.calu.chaos.TestHost;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_1297;
@@ -11,6 +12,7 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1320;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_2595;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
@@ -49,6 +51,15 @@ abstract class CatalogTestBase {
 
     double attribute(class_1309 entity, class_6880<class_1320> attribute) {
         return entity.method_5996(attribute).method_6194();
+    }
+
+    /** The chests standing at height y within the square around spawn. */
+    List<class_2595> chests(int radius, int y) {
+        List<class_2595> out = new ArrayList<>();
+        for (int x = -radius; x <= radius; x++)
+            for (int z = -radius; z <= radius; z++)
+                if (world.method_8321(new class_2338(x, y, z)) instanceof class_2595 chest) out.add(chest);
+        return out;
     }
 
     /** How many blocks of the kind stand within the box around spawn. */

@@ -20,8 +20,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1928;
 import net.minecraft.class_2246;
-import net.minecraft.class_2338;
-import net.minecraft.class_2595;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
 import net.minecraft.class_9334;
@@ -36,12 +34,7 @@ class CatalogTier1Test extends CatalogTestBase {
     @Test
     void supplyDropPlacesAFilledChest() {
         force("supply_drop");
-        boolean filled = false;
-        for (int x = -7; x <= 7; x++)
-            for (int z = -7; z <= 7; z++)
-                if (world.method_8321(new class_2338(x, 64, z)) instanceof class_2595 chest)
-                    filled |= IntStream.range(0, 27).anyMatch(i -> !chest.method_5438(i).method_7960());
-        assertTrue(filled);
+        assertTrue(chests(7, 64).stream().anyMatch(chest -> IntStream.range(0, 27).anyMatch(i -> !chest.method_5438(i).method_7960())));
     }
 
     @Test

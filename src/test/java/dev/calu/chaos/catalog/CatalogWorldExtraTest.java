@@ -11,7 +11,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2344;
 import net.minecraft.class_2350;
 import net.minecraft.class_2423;
-import net.minecraft.class_2595;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,12 +40,7 @@ class CatalogWorldExtraTest extends CatalogTestBase {
     void instantHouseBuildsACottageWithAStockedChest() {
         force("instant_house");
         assertTrue(count(class_2246.field_10161, 18, 60, 70) > 60);
-        boolean bread = false;
-        for (int x = -18; x <= 18; x++)
-            for (int z = -18; z <= 18; z++)
-                if (world.method_8321(new class_2338(x, 64, z)) instanceof class_2595 chest)
-                    bread |= chest.method_5438(11).item == class_1802.field_8229;
-        assertTrue(bread);
+        assertTrue(chests(18, 64).stream().anyMatch(chest -> chest.method_5438(11).item == class_1802.field_8229));
     }
 
     @Test

@@ -5,6 +5,7 @@ import dev.calu.chaos.TestHost;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
@@ -13,6 +14,7 @@ import net.minecraft.class_1320;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2595;
+import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
@@ -64,11 +66,16 @@ abstract class CatalogTestBase {
 
     /** How many blocks of the kind stand within the box around spawn. */
     int count(class_2248 block, int radius, int minY, int maxY) {
+        return count(state -> state.method_27852(block), radius, minY, maxY);
+    }
+
+    /** How many block states within the box around spawn match. */
+    int count(Predicate<class_2680> matches, int radius, int minY, int maxY) {
         int n = 0;
         for (int x = -radius; x <= radius; x++)
             for (int z = -radius; z <= radius; z++)
                 for (int y = minY; y <= maxY; y++)
-                    if (world.method_8320(new class_2338(x, y, z)).method_27852(block)) n++;
+                    if (matches.test(world.method_8320(new class_2338(x, y, z)))) n++;
         return n;
     }
 }

@@ -55,13 +55,7 @@ class CatalogWorldExtraTest extends CatalogTestBase {
     @Test
     void instantFarmLaysMoistFarmlandWithWheatAndWater() {
         force("instant_farm");
-        int moist = 0;
-        for (int x = -14; x <= 14; x++)
-            for (int z = -14; z <= 14; z++) {
-                var state = world.method_8320(new class_2338(x, 63, z));
-                if (state.method_27852(class_2246.field_10362) && state.method_11654(class_2344.field_11009) == 7) moist++;
-            }
-        assertTrue(moist >= 48);
+        assertTrue(count(s -> s.method_27852(class_2246.field_10362) && s.method_11654(class_2344.field_11009) == 7, 14, 63, 63) >= 48);
         assertTrue(count(class_2246.field_10293, 14, 64, 64) >= 48);
         assertTrue(count(class_2246.field_10382, 14, 63, 63) >= 1);
     }
@@ -102,11 +96,8 @@ class CatalogWorldExtraTest extends CatalogTestBase {
         force("portal_roulette");
         assertEquals(28, count(class_2246.field_10540, 14, 64, 68));
         assertEquals(12, count(class_2246.field_10316, 14, 64, 68));
-        for (int x = -14; x <= 14; x++)
-            for (int z = -14; z <= 14; z++) {
-                var state = world.method_8320(new class_2338(x, 65, z));
-                if (state.method_27852(class_2246.field_10316)) assertEquals(class_2350.class_2351.field_11048, state.method_11654(class_2423.field_11310));
-            }
+        assertEquals(12, count(s -> s.method_27852(class_2246.field_10316)
+                && s.method_11654(class_2423.field_11310) == class_2350.class_2351.field_11048, 14, 64, 68));
     }
 
     @Test

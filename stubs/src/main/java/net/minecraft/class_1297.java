@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Entity (intermediary class_1297): position, rotation, velocity, tags and tracked data.
+// Stand-in for Minecraft's Entity (intermediary class_1297): position, rotation, velocity, tags, tracked data, age
+// and fire.
 package net.minecraft;
 
 import java.util.HashSet;
@@ -93,7 +94,20 @@ public class class_1297 {
     public void method_18799(class_243 velocity) { this.velocity = velocity; }
     public void method_18800(double x, double y, double z) { this.velocity = new class_243(x, y, z); }
 
-    public void method_5639(float seconds) { fireTicks = Math.max(fireTicks, (int) (seconds * 20)); }
+    /** Sets the entity on fire; as in the game, a living entity burns its burning_time times as long, rounded up. */
+    public void method_5639(float seconds) {
+        int ticks = (int) Math.floor(seconds * 20);
+        if (this instanceof class_1309 living) {
+            ticks = (int) Math.ceil(ticks * living.method_5996(class_5134.field_51579).method_6194());
+        }
+        fireTicks = Math.max(fireTicks, ticks);
+    }
+
+    /** One tick, as the game's: the entity grows older and its fire burns down. */
+    public void method_5773() {
+        field_6012++;
+        if (fireTicks > 0) fireTicks--;
+    }
 
     public class_8109 method_48923() { return new class_8109(); }
 

@@ -27,6 +27,15 @@ public class class_1309 extends class_1297 {
 
     public boolean method_6016(class_6880<class_1291> effect) { return effects.remove(effect) != null; }
 
+    /** As the game's tick: each effect loses a tick and ends at 0; an infinite one (-1) stays. */
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        effects.replaceAll((type, e) -> e.duration() == -1 ? e
+                : new class_1293(type, e.duration() - 1, e.amplifier(), e.ambient(), e.showParticles(), e.showIcon()));
+        effects.values().removeIf(e -> e.duration() == 0);
+    }
+
     public class_1324 method_5996(class_6880<class_1320> attribute) {
         return attributes.computeIfAbsent(attribute, a -> new class_1324(a.comp_349().defaultValue()));
     }

@@ -19,6 +19,12 @@ public abstract class class_1657 extends class_1309 {
     public class_1702 method_7344() { return hunger; }
 
     @Override
+    public void method_5773() {
+        super.method_5773();
+        hunger.method_7588();
+    }
+
+    @Override
     public class_1799 method_6118(class_1304 slot) {
         return slot == class_1304.field_6173 ? inventory.method_5438(inventory.selectedSlot) : super.method_6118(slot);
     }

@@ -1,11 +1,12 @@
 // Stand-in for Minecraft's ServerWorld (intermediary class_3218): weather, time, spawn point and the sounds its
-// players hear, each printed naming the player.
+// players hear: the local client plays its player's, the others' are printed naming the player.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
@@ -61,12 +62,19 @@ public class class_3218 extends class_1937 {
         return count;
     }
 
-    /** Every player of this world within earshot hears the sound. */
+    /**
+     * Every player of this world within earshot hears the sound. As the game's sound packet, the local client's
+     * sound manager plays it for that client's player, so its mixins act on it.
+     */
     public void method_8396(class_1297 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
         double range = 16 * Math.max(1, volume);
         for (class_3222 p : server.method_3760().method_14571()) {
             if (p == except || p.method_51469() != this) continue;
-            if (p.method_73189().method_1022(class_243.method_24953(pos)) <= range) {
+            if (p.method_73189().method_1022(class_243.method_24953(pos)) > range) continue;
+            if (p == ServerPlayNetworking.localPlayer) {
+                ServerPlayNetworking.localClient.method_1483().method_4873(
+                        new class_1109(sound, category, volume, pitch, class_5819.method_43047(), pos));
+            } else {
                 System.out.println("[" + p.method_5477().getString() + "] sound " + sound.id().method_12832()
                         + " volume " + volume + " pitch " + pitch);
             }

@@ -45,7 +45,7 @@ public final class CatalogTier2 {
 			for (int i = 0; i < 36; i++) {
 				p.method_31548().method_5447(i, stacks.get(i));
 			}
-			ctx.soundAt(ctx.world(p), p.method_24515(), "entity.shulker_box.close", 1f, 0.8f);
+			ctx.soundAt(ctx.world(p), p.method_24515(), "block.shulker_box.close", 1f, 0.8f);
 		}));
 
 		Cat.event("drop_it", 2, "Everyone drops whatever they're holding",

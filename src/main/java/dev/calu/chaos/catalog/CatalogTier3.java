@@ -129,7 +129,7 @@ public final class CatalogTier3 {
                         class_3222 p = ps.get(i);
                         for (int s = 0; s < 36; s++) p.method_31548().method_5447(s, mains.get(from).get(s));
                         for (int s = 0; s < slots.length; s++) p.method_5673(slots[s], gear.get(from)[s]);
-                        c.soundAt(c.world(p), p.method_24515(), "entity.shulker_box.open", 1f, 0.7f);
+                        c.soundAt(c.world(p), p.method_24515(), "block.shulker_box.open", 1f, 0.7f);
                     }
                 })
                 .register();
@@ -227,7 +227,7 @@ public final class CatalogTier3 {
 
         Cat.event("rust", 3, "All gear loses 40% durability", c -> c.forEachPlayer(p -> {
             for (int i = 0; i < 36; i++) damage40(p.method_31548().method_5438(i));
-            for (class_1304 s : class_1304.field_54086) damage40(p.method_6118(s));
+            for (class_1304 s : class_1304.field_54086) if (s != class_1304.field_6173) damage40(p.method_6118(s));
             c.soundAt(c.world(p), p.method_24515(), "entity.item.break", 1f, 0.7f);
         }));
 
@@ -354,9 +354,9 @@ public final class CatalogTier3 {
                 c.forEachPlayer(p -> {
                     class_3218 world = c.world(p);
                     for (int i = 0; i < 3; i++) {
-                        // Each of the three pools picks its own surface spot and fills a 2x2
+                        // Each of the three pools picks its own ground block and fills a 2x2
                         // square from that corner.
-                        class_2338 ground = c.surfaceNear(p, 6, 16);
+                        class_2338 ground = c.surfaceNear(p, 6, 16).method_10074();
                         for (int dx = 0; dx <= 1; dx++) for (int dz = 0; dz <= 1; dz++)
                             c.setBlock(world, ground.method_10069(dx, 0, dz), class_2246.field_10164.method_9564());
                         c.soundAt(world, ground, "block.lava.pop", 1.5f, 0.8f);

@@ -119,12 +119,12 @@ public final class CatalogTier4 {
                         ctx.setBlock(w, g, class_2246.field_37568.method_9564());
                 }
                 for (int i = 0; i < 2; i++) {
-                    class_2338 g = ctx.surfaceNear(p, 2, 8);
-                    // Growths are placed one block above a surface position and only into air, so
+                    class_2338 g = ctx.surfaceNear(p, 2, 8).method_10074();
+                    // Growths are placed one block above the ground and only into air, so
                     // existing blocks stay untouched.
                     if (w.method_8320(g.method_10084()).method_26215()) ctx.setBlock(w, g.method_10084(), class_2246.field_28108.method_9564());
                 }
-                class_2338 s = ctx.surfaceNear(p, 3, 7);
+                class_2338 s = ctx.surfaceNear(p, 3, 7).method_10074();
                 if (w.method_8320(s.method_10084()).method_26215()) ctx.setBlock(w, s.method_10084(), class_2246.field_37571.method_9564());
             });
             // Heartbeats play after delays of 1, 31 and 61, and the closer sound follows at 100.
@@ -306,7 +306,7 @@ public final class CatalogTier4 {
         // The direction from the start to the target is normalised and then scaled, so the meteor
         // always travels at 1.6 regardless of how far off the start is.
         class_243 vel = class_243.method_24953(target).method_1020(start).method_1029().method_1021(1.6);
-        class_1674 fb = new class_1674(w, null, vel, power);
+        class_1674 fb = new class_1674(w, p, vel, power);
         // The position is set after construction, which moves the fireball to the chosen start
         // point.
         fb.method_33574(start);

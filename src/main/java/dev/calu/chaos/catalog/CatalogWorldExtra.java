@@ -79,7 +79,7 @@ public final class CatalogWorldExtra {
             ctx.forEachPlayer(p -> {
                 class_3218 w = ctx.world(p);
                 for (int i = 0; i < 14; i++) {
-                    class_2338 ground = ctx.surfaceNear(p, 2, 10);
+                    class_2338 ground = ctx.surfaceNear(p, 2, 10).method_10074();
                     // 30% of tries replace the ground, and 30% of those also replace the block
                     // below it.
                     if (ctx.chance(0.3)) {
@@ -120,9 +120,8 @@ public final class CatalogWorldExtra {
                         }
                     }
                 }
-                // This sits at diagonal (4,4), one step past the 7×7 corner, one block above the
-                // centre's height.
-                ctx.setBlock(w, center.method_10069(4, 0, 4).method_10084(), class_2246.field_17563.method_9564());
+                // This sits at diagonal (4,4), one step past the 7×7 corner, at the centre's height.
+                ctx.setBlock(w, center.method_10069(4, 0, 4), class_2246.field_17563.method_9564());
                 ctx.soundAt(w, center, "item.crop.plant", 1.5f, 1.0f);
             });
         });
@@ -131,7 +130,7 @@ public final class CatalogWorldExtra {
             ctx.forEachPlayer(p -> {
                 class_3218 w = ctx.world(p);
                 for (int i = 0; i < 12; i++) {
-                    class_2338 ground = ctx.surfaceNear(p, 2, 10);
+                    class_2338 ground = ctx.surfaceNear(p, 2, 10).method_10074();
                     if (w.method_8320(ground.method_10084()).method_26215()) {
                         // The chances are 25%, then 0.75 × 0.3 = 22.5%, and the remaining 52.5%
                         // for the last block.
@@ -268,7 +267,7 @@ public final class CatalogWorldExtra {
             ctx.forEachPlayer(p -> {
                 class_3218 w = ctx.world(p);
                 for (int i = 0; i < 5; i++) {
-                    class_2338 ground = ctx.surfaceNear(p, 3, 9);
+                    class_2338 ground = ctx.surfaceNear(p, 3, 9).method_10074();
                     ctx.setBlock(w, ground, class_2246.field_10253.method_9564());
                     // The second block goes next to the first in a random direction from
                     // field_11062, at the same height.

@@ -26,7 +26,7 @@ class CatalogTier2Test extends CatalogTestBase {
     @Test
     void inventoryShuffleKeepsEveryStackButMovesThem() {
         for (int i = 0; i < 10; i++) steve.method_31548().method_5447(i, new class_1799(class_1802.field_8477, i + 1));
-        force("inventory_shuffle");
+        assertTrue(force("inventory_shuffle").contains("[client] sound block.shulker_box.close"));
         assertEquals(55, IntStream.range(0, 36).map(i -> steve.method_31548().method_5438(i).count).sum());
         assertTrue(IntStream.range(0, 10).anyMatch(i -> steve.method_31548().method_5438(i).count != i + 1));
     }
@@ -146,7 +146,7 @@ class CatalogTier2Test extends CatalogTestBase {
         force("cave_noises");
         TestHost.clearOut();
         tick(20 * 120);
-        assertTrue(TestHost.out().contains("[Steve] sound entity.creeper.primed"));
+        assertTrue(TestHost.out().contains("[client] sound entity.creeper.primed"));
         assertTrue(TestHost.out().matches("(?s).*\\[Alex] sound (ambient\\.|entity\\.warden).*"));
     }
 

@@ -49,7 +49,7 @@ class CatalogTier3Test extends CatalogTestBase {
     void inventorySwapHandsEachPlayerTheOthersItems() {
         steve.method_31548().method_5447(0, new class_1799(class_1802.field_8477, 4));
         alex.method_5673(class_1304.field_6169, new class_1799(class_1802.field_8743));
-        force("inventory_swap");
+        assertTrue(force("inventory_swap").contains("[Alex] sound block.shulker_box.open"));
         assertEquals(class_1802.field_8477, alex.method_31548().method_5438(0).item);
         assertEquals(class_1802.field_8743, steve.method_6118(class_1304.field_6169).item);
         assertTrue(steve.method_31548().method_5438(0).method_7960());
@@ -112,7 +112,8 @@ class CatalogTier3Test extends CatalogTestBase {
         class_1799 helmet = new class_1799(class_1802.field_8743);
         class_1799 worn = new class_1799(class_1802.field_8660);
         worn.method_7974(190);
-        steve.method_31548().method_5447(5, helmet);
+        // Held in the selected slot, so it is both a main slot and the main hand: it rusts once.
+        steve.method_31548().method_5447(steve.method_31548().selectedSlot, helmet);
         steve.method_5673(class_1304.field_6166, worn);
         force("rust");
         assertEquals(66, helmet.method_7919());
@@ -167,7 +168,8 @@ class CatalogTier3Test extends CatalogTestBase {
         force("lava_pockets");
         force("cobweb_city");
         force("ice_rink");
-        assertTrue(count(class_2246.field_10164, 17, 64, 64) >= 4);
+        assertTrue(count(class_2246.field_10164, 17, 63, 63) >= 4);
+        assertEquals(0, count(class_2246.field_10164, 17, 64, 64));
         assertTrue(count(class_2246.field_10343, 13, 64, 65) > 10);
         assertTrue(count(class_2246.field_10225, 8, 63, 63) > 150);
     }
@@ -208,12 +210,21 @@ class CatalogTier3Test extends CatalogTestBase {
     }
 
     @Test
-    void encumberedSlowsPlayersWithFullInventories() {
+    void encumberedSlowsPlayersWithFullInventoriesUntilLightenedOrUndone() {
         for (int i = 0; i < 30; i++) steve.method_31548().method_5447(i, new class_1799(class_1802.field_8477));
         force("encumbered");
         tick(20);
         assertEquals(1, steve.effects.get(class_1294.field_5909).amplifier());
         assertFalse(alex.effects.containsKey(class_1294.field_5909));
+        for (int i = 10; i < 30; i++) steve.method_31548().method_5447(i, class_1799.field_8037);
+        tick(30);
+        assertFalse(steve.effects.containsKey(class_1294.field_5909));
+        for (int i = 10; i < 30; i++) steve.method_31548().method_5447(i, new class_1799(class_1802.field_8477));
+        tick(20);
+        assertTrue(steve.effects.containsKey(class_1294.field_5909));
+        TestHost.run(server, "/chaos undo encumbered");
+        tick(30);
+        assertFalse(steve.effects.containsKey(class_1294.field_5909));
     }
 
     @Test

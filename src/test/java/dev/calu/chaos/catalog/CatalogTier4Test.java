@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.calu.chaos.TestHost;
 
+import java.util.function.Predicate;
+
 import net.minecraft.class_1294;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
@@ -15,6 +17,7 @@ import net.minecraft.class_1646;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2680;
 import net.minecraft.class_5134;
 
 import org.junit.jupiter.api.Test;
@@ -71,9 +74,13 @@ class CatalogTier4Test extends CatalogTestBase {
     void wardenHeartbeatSpreadsSculkInTheDark() {
         force("warden_heartbeat");
         assertTrue(count(class_2246.field_37568, 9, 63, 63) > 0);
+        // The sensors and the shrieker stand on the ground, not a block above it.
+        Predicate<class_2680> growth = s -> s.method_27852(class_2246.field_28108) || s.method_27852(class_2246.field_37571);
+        assertTrue(count(growth, 9, 64, 64) > 0);
+        assertEquals(0, count(growth, 9, 65, 66));
         assertEquals(600, steve.effects.get(class_1294.field_38092).duration());
         tick(100);
-        assertTrue(TestHost.out().contains("[Steve] sound entity.warden.nearby_closest"));
+        assertTrue(TestHost.out().contains("[client] sound entity.warden.nearby_closest"));
     }
 
     @Test
@@ -153,10 +160,14 @@ class CatalogTier4Test extends CatalogTestBase {
     }
 
     @Test
-    void hungerStrikeDrainsEverySecond() {
+    void hungerStrikeDrainsFoodOnceSaturationIsGone() {
+        steve.method_7344().saturation = 0;
         force("hunger_strike");
-        tick(100);
-        assertTrue(steve.method_7344().exhaustion > 0.5f);
+        // 0.12 exhaustion a second passes 4 after 34 seconds, which costs a point of food.
+        tick(20 * 33);
+        assertEquals(20, steve.method_7344().foodLevel);
+        tick(20 * 2);
+        assertEquals(19, steve.method_7344().foodLevel);
     }
 
     @Test
@@ -165,7 +176,16 @@ class CatalogTier4Test extends CatalogTestBase {
         tick(40);
         assertEquals(0, steve.fireTicks);
         tick(40);
-        assertEquals(80, steve.fireTicks);
+        // Lit for 4 seconds on the last whole second, one tick ago.
+        assertEquals(79, steve.fireTicks);
+    }
+
+    @Test
+    void flammablePlayersBurnThreeTimesAsLong() {
+        force("flammable");
+        force("floor_is_lava");
+        tick(80);
+        assertEquals(239, steve.fireTicks);
     }
 
     @Test

@@ -149,10 +149,13 @@ class CatalogTier5Test extends CatalogTestBase {
 
     @Test
     void eternalNightStopsTheDaylightCycleAtMidnight() {
+        tick(100);
+        assertEquals(100L, world.timeOfDay);
         force("eternal_night");
+        tick(100);
         assertEquals(18000L, world.timeOfDay);
-        assertFalse(server.method_3767().method_20746(class_1928.field_19396).method_20753());
         TestHost.run(server, "/chaos undo eternal_night");
-        assertTrue(server.method_3767().method_20746(class_1928.field_19396).method_20753());
+        tick(10);
+        assertEquals(18010L, world.timeOfDay);
     }
 }

@@ -46,7 +46,10 @@ class CatalogWorldExtraTest extends CatalogTestBase {
     @Test
     void amethystBloomAndCrystalCavernGrowCrystals() {
         force("amethyst_bloom");
-        assertTrue(count(class_2246.field_27161, 11, 64, 66) > 0);
+        // The amethyst replaces the ground and the clusters stand on it.
+        assertEquals(0, count(class_2246.field_27159, 11, 64, 66));
+        assertTrue(count(class_2246.field_27161, 11, 64, 64) > 0);
+        assertEquals(0, count(class_2246.field_27161, 11, 65, 66));
         force("crystal_cavern");
         assertTrue(count(class_2246.field_27159, 4, 48, 56) > 50);
         assertTrue(world.method_8320(new class_2338(0, 50, 0)).method_27852(class_2246.field_10174));
@@ -58,13 +61,14 @@ class CatalogWorldExtraTest extends CatalogTestBase {
         assertTrue(count(s -> s.method_27852(class_2246.field_10362) && s.method_11654(class_2344.field_11009) == 7, 14, 63, 63) >= 48);
         assertTrue(count(class_2246.field_10293, 14, 64, 64) >= 48);
         assertTrue(count(class_2246.field_10382, 14, 63, 63) >= 1);
+        assertTrue(count(class_2246.field_17563, 14, 64, 64) >= 1);
     }
 
     @Test
     void pumpkinPatchAndMushroomForestGrow() {
         force("pumpkin_patch");
-        assertTrue(count(class_2246.field_10009, 11, 65, 65) + count(class_2246.field_10359, 11, 65, 65)
-                + count(class_2246.field_46282, 11, 65, 65) > 0);
+        assertTrue(count(class_2246.field_10009, 11, 64, 64) + count(class_2246.field_10359, 11, 64, 64)
+                + count(class_2246.field_46282, 11, 64, 64) > 0);
         force("mushroom_forest");
         assertTrue(count(class_2246.field_10556, 13, 64, 70) > 20);
     }
@@ -103,7 +107,9 @@ class CatalogWorldExtraTest extends CatalogTestBase {
     @Test
     void graveyardLaysGravesAndSkeletons() {
         force("graveyard");
-        assertTrue(count(class_2246.field_10253, 10, 64, 64) > 0);
+        assertTrue(count(class_2246.field_10253, 10, 63, 63) > 0);
+        assertEquals(0, count(class_2246.field_10253, 10, 64, 64));
+        assertTrue(count(class_2246.field_10625, 11, 64, 64) > 0);
         assertEquals(4, all(class_1299.field_6137).size());
     }
 

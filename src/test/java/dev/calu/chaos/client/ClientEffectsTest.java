@@ -121,6 +121,14 @@ class ClientEffectsTest {
     }
 
     @Test
+    void chipmunkAudioPitchesTheServersSoundsForTheLocalPlayerOnly() {
+        force("chipmunk_audio");
+        String out = TestHost.run(server, "/chaos force xp_tax");
+        assertTrue(out.contains("[client] sound entity.villager.no volume 1.2 pitch " + 0.8f * 1.7f), out);
+        assertTrue(out.contains("[Alex] sound entity.villager.no volume 1.2 pitch 0.8"), out);
+    }
+
+    @Test
     void sensitivityRouletteScalesTheBaselineAndRestoresIt() {
         force("sensitivity_roulette");
         double rolled = client.field_1690.method_42495().method_41753();

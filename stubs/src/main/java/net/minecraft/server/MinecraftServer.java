@@ -13,6 +13,7 @@ import net.minecraft.class_1928;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5218;
 import net.minecraft.class_5321;
@@ -48,11 +49,17 @@ public class MinecraftServer {
 
     public Path method_27050(class_5218 path) { return gameDir.resolve("world").resolve(path.relativePath()).normalize(); }
 
-    /** The worlds' part of a tick: entities only grow older (no physics or AI). */
+    /**
+     * The worlds' part of a tick, as the game's (no physics or AI): the time of day moves while the daylight cycle
+     * runs, and every entity and player ticks.
+     */
     public void tickWorlds() {
+        boolean daylightCycle = gameRules.method_20746(class_1928.field_19396).method_20753();
         for (class_3218 world : method_3738()) {
-            for (class_1297 entity : world.entities) entity.field_6012++;
+            if (daylightCycle) world.timeOfDay++;
+            for (class_1297 entity : world.entities) entity.method_5773();
         }
+        for (class_3222 player : playerManager.method_14571()) player.method_5773();
     }
 
     public void method_3747(boolean waitForShutdown) {

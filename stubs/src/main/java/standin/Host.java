@@ -53,12 +53,13 @@ public final class Host {
         return player;
     }
 
-    /** One game tick: the server's, then the local client's. */
+    /** One game tick: the server's, then the local client's; a server stopped during it then shuts down. */
     public static void tick(MinecraftServer server) {
         if (!server.running) return;
         server.tickWorlds();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
         CLIENT.tick();
+        if (!server.running) server.method_3782();
     }
 
     /** Runs a console line: a /command as the server console, "stop", or chat from the first player. */
@@ -71,6 +72,7 @@ public final class Host {
             }
         } else if (line.equals("stop")) {
             server.method_3747(false);
+            server.method_3782();
         } else if (!line.isBlank() && !server.method_3760().method_14571().isEmpty()) {
             class_3222 sender = server.method_3760().method_14571().get(0);
             class_2561 content = ServerMessageDecoratorEvent.EVENT.invoker().decorate(sender, class_2561.method_43470(line));

@@ -106,10 +106,9 @@ public final class Announcer {
         // An id missing from the registry plays nothing and raises no error.
         if (sound == null) return;
         for (class_3222 p : server.method_3760().method_14571()) {
-            // Plays once at each player's own position, so every player hears it wherever they
-            // stand.
-            p.method_51469().method_8396(null, p.method_24515(), sound,
-                    class_3419.field_15250, volume, pitch);
+            // Played to each player alone, at their own position, so every player hears it once
+            // wherever they stand.
+            p.method_17356(sound, class_3419.field_15250, volume, pitch);
         }
     }
 }

@@ -2,6 +2,7 @@ package dev.calu.chaos;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -61,7 +62,8 @@ public final class ChaosConfig {
             }
             // Runs even when no file existed, so the first load creates it with defaults.
             Files.writeString(path, GSON.toJson(cfg)); // rewrite so new fields show up
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
+            // A file that does not parse is left as written, for its owner to mend.
             ChaosRandomizer.LOGGER.warn("Could not read/write chaos config, using defaults", e);
         }
         // Clamped after the write, so the file keeps a value below the floor; e.g. intervalSeconds

@@ -116,8 +116,15 @@ public class ChaosRandomizer implements ModInitializer {
             }
         });
         // Saving is skipped if the server stops before SERVER_STARTED ran, since state is still
-        // null then.
-        ServerLifecycleEvents.SERVER_STOPPING.register(s -> { if (state != null) state.save(s); });
+        // null then. The rest is dropped so nothing of this world acts on the next one that the
+        // same game opens.
+        ServerLifecycleEvents.SERVER_STOPPING.register(s -> {
+            if (state != null) state.save(s);
+            server = null;
+            state = null;
+            ctx = null;
+            TASKS.clear();
+        });
 
         // --- Scheduler ---
         ServerTickEvents.END_SERVER_TICK.register(s -> tick());

@@ -106,7 +106,7 @@ final class SelfTest {
             // Fixed log markers; the summary reports all three failure kinds.
             ChaosRandomizer.LOGGER.info("CHAOS_SELFTEST_RESULT applied_failures={} undo_failures={} reset_leftover={}",
                     failures, undoFailures, leftover);
-            ChaosRandomizer.LOGGER.info("CHAOS_SELFTEST_{}", failures.isEmpty() && undoFailures.isEmpty() ? "OK" : "FAILED");
+            ChaosRandomizer.LOGGER.info("CHAOS_SELFTEST_{}", failures.isEmpty() && undoFailures.isEmpty() && leftover == 0 ? "OK" : "FAILED");
             // Delayed by another 20 ticks, after the summary lines are logged.
             ChaosRandomizer.schedule(20, () -> ctx.server.method_3747(false));
         });

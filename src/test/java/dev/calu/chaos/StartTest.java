@@ -57,6 +57,11 @@ class StartTest {
         // The file keeps the value as written, and gains the fields it lacked.
         assertTrue(Files.readString(file).contains("\"intervalSeconds\": 2"));
         assertTrue(Files.readString(file).contains("\"countdownPings\": true"));
+
+        // A hand edit that does not parse runs on the defaults and is left as written.
+        Files.writeString(file, "{\"intervalSeconds\": 30 \"bossbar\": false}");
+        assertEquals(60, ChaosConfig.load().intervalSeconds);
+        assertTrue(Files.readString(file).contains("30 \"bossbar\""));
     }
 
     @Test
@@ -67,6 +72,7 @@ class StartTest {
         ChaosRandomizer.state().rolls = 7;
         TestHost.run(first, "stop");
         assertFalse(first.running);
+        assertFalse(ChaosRandomizer.ready(), "nothing of the stopped world is left to act on the next");
         Path file = dir.resolve("world/data/chaosrandomizer_state.json");
         assertTrue(Files.readString(file).contains("\"rolls\": 7"));
 

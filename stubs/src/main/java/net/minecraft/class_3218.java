@@ -71,13 +71,18 @@ public class class_3218 extends class_1937 {
         for (class_3222 p : server.method_3760().method_14571()) {
             if (p == except || p.method_51469() != this) continue;
             if (p.method_73189().method_1022(class_243.method_24953(pos)) > range) continue;
-            if (p == ServerPlayNetworking.localPlayer) {
-                ServerPlayNetworking.localClient.method_1483().method_4873(
-                        new class_1109(sound, category, volume, pitch, class_5819.method_43047(), pos));
-            } else {
-                System.out.println("[" + p.method_5477().getString() + "] sound " + sound.id().method_12832()
-                        + " volume " + volume + " pitch " + pitch);
-            }
+            hear(p, pos, sound, category, volume, pitch);
+        }
+    }
+
+    /** One player hears the sound: the local client's plays it, the others' is printed. */
+    static void hear(class_3222 p, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
+        if (p == ServerPlayNetworking.localPlayer) {
+            ServerPlayNetworking.localClient.method_1483().method_4873(
+                    new class_1109(sound, category, volume, pitch, class_5819.method_43047(), pos));
+        } else {
+            System.out.println("[" + p.method_5477().getString() + "] sound " + sound.id().method_12832()
+                    + " volume " + volume + " pitch " + pitch);
         }
     }
 }

@@ -24,6 +24,11 @@ public class class_3222 extends class_1657 {
 
     public void method_14252(int level) { field_7520 = level; }
 
+    /** A sound played to this player alone, at its position. */
+    public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
+        class_3218.hear(this, method_24515(), sound, category, volume, pitch);
+    }
+
     /** Drops the held stack, or one item of it, at the player's feet. */
     public boolean method_37413(boolean entireStack) {
         class_1661 inv = method_31548();

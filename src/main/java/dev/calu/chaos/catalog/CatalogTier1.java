@@ -90,9 +90,11 @@ public final class CatalogTier1 {
                     // sound below still plays.
                     if (be instanceof class_2595 chest) {
                         for (class_1799 loot : goodLoot(ctx)) {
-                            // Each stack draws its slot independently from 0 to 26, so two stacks
-                            // can target the same slot.
-                            chest.method_5447(ctx.nextInt(27), loot);
+                            // Each stack draws a slot from 0 to 26 and moves on to the next empty one,
+                            // so no stack replaces another.
+                            int slot = ctx.nextInt(27);
+                            for (int i = 1; i < 27 && !chest.method_5438(slot).method_7960(); i++) slot = (slot + 1) % 27;
+                            chest.method_5447(slot, loot);
                         }
                     }
                     ctx.soundAt(w, pos, "entity.player.levelup", 1f, 1.4f);

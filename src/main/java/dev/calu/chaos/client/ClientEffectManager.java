@@ -208,6 +208,8 @@ public final class ClientEffectManager {
                 swapLeftRight = ACTIVE.containsKey("mirrored_movement");
             }
             case "swapped_mouse" -> swapMouseButtons = false;
+            // Reset here too: with nothing left active, tick returns before it recomputes drift.
+            case "haunted_keyboard" -> drift = false;
             case "info_blackout" -> {
                 if (!ACTIVE.containsKey("forced_cinema")) client.field_1690.field_1842 = false;
             }

@@ -159,8 +159,9 @@ class CatalogWorldExtraTest extends CatalogTestBase {
     @Test
     void floatingIslandLiftsAChunkOfGround() {
         force("floating_island");
-        // A second player's island may lift part of the first one again.
-        assertTrue(count(class_2246.field_10340, 25, 80, 110) > 100);
+        // A second player's island may lift part of the first one again, so only one island's 89
+        // columns, a stone each, are sure to be up.
+        assertTrue(count(class_2246.field_10340, 25, 80, 110) >= 89);
         assertTrue(count(class_2246.field_10219, 25, 80, 110) > 30);
     }
 

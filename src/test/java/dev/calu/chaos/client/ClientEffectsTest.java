@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import dev.calu.chaos.ChaosPayloads;
 import dev.calu.chaos.ChaosRandomizer;
 import dev.calu.chaos.TestHost;
 
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1109;
 import net.minecraft.class_11910;
 import net.minecraft.class_1282;
@@ -188,6 +190,11 @@ class ClientEffectsTest {
             drifted = client.input.field_55868.field_1342 == 1f && client.input.field_54155.comp_3159();
         }
         assertTrue(drifted);
+        // Switched off mid-pulse while it is the last effect, the drift stops with it.
+        ChaosRandomizer.state().timedFx.remove("haunted_keyboard");
+        ServerPlayNetworking.send(TestHost.player(server, 0), new ChaosPayloads.FxPayload("haunted_keyboard", 0, false));
+        TestHost.tick(server, 2);
+        assertEquals(0f, client.input.field_55868.field_1342);
     }
 
     @Test

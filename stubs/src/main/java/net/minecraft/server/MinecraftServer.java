@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's MinecraftServer: three flat worlds, the online players, game rules, the command
-// dispatcher and the save folder. Stopping fires Fabric's SERVER_STOPPING.
+// dispatcher and the save folder. Its shutdown fires Fabric's SERVER_STOPPING.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -62,9 +62,9 @@ public class MinecraftServer {
         for (class_3222 player : playerManager.method_14571()) player.method_5773();
     }
 
-    public void method_3747(boolean waitForShutdown) {
-        if (!running) return;
-        running = false;
-        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
-    }
+    /** As the game's, stopping ends the tick loop; the shutdown follows once the tick in progress is done. */
+    public void method_3747(boolean waitForShutdown) { running = false; }
+
+    /** The game's shutdown, which fires Fabric's SERVER_STOPPING. */
+    public void method_3782() { ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this); }
 }

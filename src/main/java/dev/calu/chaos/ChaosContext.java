@@ -197,7 +197,7 @@ public final class ChaosContext {
 
     public void teleport(class_3222 p, class_3218 world, double x, double y, double z) {
         // Keeps the player's current rotation.
-        p.method_48105(world, x, y, z, java.util.Set.of(), p.method_36454(), p.method_36455(), false);
+        p.method_48105(world, x, y, z, Set.of(), p.method_36454(), p.method_36455(), false);
     }
 
     /**

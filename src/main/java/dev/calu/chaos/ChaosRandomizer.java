@@ -140,7 +140,7 @@ public class ChaosRandomizer implements ModInitializer {
         ServerLivingEntityEvents.AFTER_DAMAGE.register(ChaosRandomizer::afterDamage);
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
             if (!ready() || !(entity instanceof class_3222 p)) return;
-            ServerPlayNetworking.send(p, new dev.calu.chaos.ChaosPayloads.ClearFxPayload(0));
+            ServerPlayNetworking.send(p, new ChaosPayloads.ClearFxPayload(0));
         });
         ServerPlayerEvents.AFTER_RESPAWN.register((oldP, newP, alive) -> {
             if (ready()) syncPlayer(newP);
@@ -162,7 +162,7 @@ public class ChaosRandomizer implements ModInitializer {
                 sw.method_55117(null, null, NO_ENTITY_DAMAGE, pos.method_10263() + .5, pos.method_10264() + .5, pos.method_10260() + .5, 2.2f, false, class_1937.class_7867.field_40891);
             }
             if (ruleActive("ravine_break") && ctx.chance(0.03)) {
-                dev.calu.chaos.catalog.CatalogWorldExtra.carveRavine(ctx, sw, pos);
+                CatalogWorldExtra.carveRavine(ctx, sw, pos);
             }
         });
 
@@ -534,7 +534,7 @@ public class ChaosRandomizer implements ModInitializer {
         for (String id : rules) if (disableRule(id)) count++;
         state.timedFx.clear();
         for (class_3222 p : ctx.allPlayers()) {
-            ServerPlayNetworking.send(p, new dev.calu.chaos.ChaosPayloads.ClearFxPayload(0));
+            ServerPlayNetworking.send(p, new ChaosPayloads.ClearFxPayload(0));
         }
         // The roll count, interval and warm-up return to their configured starting point, and
         // chaos is left stopped.

@@ -1,6 +1,22 @@
 package dev.calu.chaos.catalog;
 
+import dev.calu.chaos.ChaosContext;
+import dev.calu.chaos.ChaosRandomizer;
 import dev.calu.chaos.Randomization;
+
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+import net.minecraft.class_1291;
+import net.minecraft.class_1293;
+import net.minecraft.class_1297;
+import net.minecraft.class_1308;
+import net.minecraft.class_1309;
+import net.minecraft.class_1311;
+import net.minecraft.class_1320;
+import net.minecraft.class_1322;
+import net.minecraft.class_1928;
+import net.minecraft.class_6880;
 
 /**
  * Static registration shorthands and helpers shared by the catalog classes. It is never
@@ -9,11 +25,11 @@ import dev.calu.chaos.Randomization;
 final class Cat {
 
     // --- registration shorthands (package-private) ---
-    static void event(String id, int tier, String desc, java.util.function.Consumer<dev.calu.chaos.ChaosContext> fire) {
+    static void event(String id, int tier, String desc, Consumer<ChaosContext> fire) {
         Randomization.builder(id, tier, Randomization.Kind.EVENT, desc).fire(fire).register();
     }
 
-    static void worldEvent(String id, int tier, String desc, java.util.function.Consumer<dev.calu.chaos.ChaosContext> fire) {
+    static void worldEvent(String id, int tier, String desc, Consumer<ChaosContext> fire) {
         Randomization.builder(id, tier, Randomization.Kind.WORLD, desc).fire(fire).register();
     }
 
@@ -40,8 +56,8 @@ final class Cat {
     // --- rule helpers ---
 
     static Randomization.Builder attrRule(String id, int tier, String desc,
-            net.minecraft.class_6880<net.minecraft.class_1320> attribute, double value,
-            net.minecraft.class_1322.class_1323 op) {
+            class_6880<class_1320> attribute, double value,
+            class_1322.class_1323 op) {
         // The modifier is keyed by the rule id, so removal with the same id takes off exactly the
         // modifier this rule added.
         return rule(id, tier, desc)
@@ -57,16 +73,16 @@ final class Cat {
     }
 
     static Randomization.Builder effectRule(String id, int tier, String desc,
-            net.minecraft.class_6880<net.minecraft.class_1291> effect, int amplifier) {
+            class_6880<class_1291> effect, int amplifier) {
         // A duration of -1 makes the effect last until playerRemove clears it.
         return rule(id, tier, desc)
-                .playerApply((ctx, p) -> p.method_6092(new net.minecraft.class_1293(
+                .playerApply((ctx, p) -> p.method_6092(new class_1293(
                         effect, -1, amplifier, true, false, true)))
                 .playerRemove((ctx, p) -> p.method_6016(effect));
     }
 
     static Randomization.Builder boolRule(String id, int tier, String desc,
-            net.minecraft.class_1928.class_4313<net.minecraft.class_1928.class_4310> key,
+            class_1928.class_4313<class_1928.class_4310> key,
             boolean whenOn, boolean whenOff) {
         // The restored flag is ignored, so re-enabling always writes whenOn. Disabling writes
         // whenOff rather than any value that was set before.
@@ -79,30 +95,30 @@ final class Cat {
 
     /** On-load hook that modifies every hostile mob that loads. */
     static Randomization.Builder hostileSpawnRule(String id, int tier, String desc,
-            java.util.function.BiConsumer<dev.calu.chaos.ChaosContext, net.minecraft.class_1308> modify) {
+            BiConsumer<ChaosContext, class_1308> modify) {
         return rule(id, tier, desc).entityLoad((ctx, entity) -> {
             // Both checks are needed: modify takes a class_1308, and isHostile filters out
             // non-hostile ones of that type.
-            if (entity instanceof net.minecraft.class_1308 mob && isHostile(entity)) {
+            if (entity instanceof class_1308 mob && isHostile(entity)) {
                 modify.accept(ctx, mob);
             }
         });
     }
 
-    static boolean isHostile(net.minecraft.class_1297 entity) {
+    static boolean isHostile(class_1297 entity) {
         // Compared by reference against a single category constant.
-        return entity.method_5864().method_5891() == net.minecraft.class_1311.field_6302;
+        return entity.method_5864().method_5891() == class_1311.field_6302;
     }
 
     /**
      * Tags an entity so chaos spawns are distinguishable from natural ones.
      */
-    static void markChaosSpawned(net.minecraft.class_1297 entity) {
+    static void markChaosSpawned(class_1297 entity) {
         // This tag string must stay identical to the one isChaosSpawned checks.
         entity.method_5780("chaos_spawned");
     }
 
-    static boolean isChaosSpawned(net.minecraft.class_1297 entity) {
+    static boolean isChaosSpawned(class_1297 entity) {
         return entity.method_5752().contains("chaos_spawned");
     }
 
@@ -110,13 +126,13 @@ final class Cat {
      * Applies an infinite (-1), ambient effect without particles to any
      * {@code class_1309}, the same shape {@code effectRule} uses for players.
      */
-    static void infiniteEffect(net.minecraft.class_1309 e,
-            net.minecraft.class_6880<net.minecraft.class_1291> effect, int amplifier) {
-        e.method_6092(new net.minecraft.class_1293(effect, -1, amplifier, true, false, true));
+    static void infiniteEffect(class_1309 e,
+            class_6880<class_1291> effect, int amplifier) {
+        e.method_6092(new class_1293(effect, -1, amplifier, true, false, true));
     }
 
     static void log(String msg) {
-        dev.calu.chaos.ChaosRandomizer.LOGGER.info("[chaos] {}", msg);
+        ChaosRandomizer.LOGGER.info("[chaos] {}", msg);
     }
 
     private Cat() {

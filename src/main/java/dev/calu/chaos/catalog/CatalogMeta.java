@@ -1,6 +1,7 @@
 package dev.calu.chaos.catalog;
 
 import dev.calu.chaos.Announcer;
+import dev.calu.chaos.ChaosRandomizer;
 import dev.calu.chaos.Randomization;
 import dev.calu.chaos.RandomizationRegistry;
 
@@ -51,7 +52,7 @@ public final class CatalogMeta {
                     // Looked up before disableRule so the name can still be shown. It is non-null
                     // because the filter above kept only registered ids.
                     Randomization r = RandomizationRegistry.get(id);
-                    dev.calu.chaos.ChaosRandomizer.disableRule(id);
+                    ChaosRandomizer.disableRule(id);
                     ctx.broadcast(class_2561.method_43470("MERCY: ").method_27695(class_124.field_1075, class_124.field_1067)
                             .method_10852(class_2561.method_43470(r.displayName() + " has been lifted.")
                                     .method_27692(class_124.field_1068)));
@@ -59,7 +60,7 @@ public final class CatalogMeta {
                 }).register();
 
         Randomization.builder("mystery", 2, Randomization.Kind.EVENT, "Something happens. You won't be told what.")
-                .meta().fire(ctx -> dev.calu.chaos.ChaosRandomizer.applyMystery()).register();
+                .meta().fire(ctx -> ChaosRandomizer.applyMystery()).register();
 
         Randomization.builder("the_lie", 2, Randomization.Kind.EVENT, "A terrifying announcement. Nothing happens.")
                 .meta().fire(ctx -> {
@@ -86,7 +87,7 @@ public final class CatalogMeta {
                         // Delays of 1, 26 and 51 ticks. Each roll is independent, so the same
                         // randomization can come up more than once.
                         ctx.schedule(i * 25 + 1,
-                                () -> dev.calu.chaos.ChaosRandomizer.applyRandomFromTiers(1, 2));
+                                () -> ChaosRandomizer.applyRandomFromTiers(1, 2));
                     }
                 }).register();
 
@@ -99,7 +100,7 @@ public final class CatalogMeta {
                     for (int i = history.size() - 1; i >= 0; i--) {
                         Randomization r = RandomizationRegistry.get(history.get(i).id);
                         if (r != null && !r.meta && (!r.isRule() || !ctx.state.activeRules.contains(r.id))) {
-                            dev.calu.chaos.ChaosRandomizer.apply(r, false);
+                            ChaosRandomizer.apply(r, false);
                             return;
                         }
                     }
@@ -125,7 +126,7 @@ public final class CatalogMeta {
                         // Fires at 20, 220, 420, 620, 820 and 1020 ticks: six rolls, 10 s apart,
                         // starting 1 s in.
                         ctx.schedule(i * 200 + 20,
-                                () -> dev.calu.chaos.ChaosRandomizer.applyRandomFromTiers(1, 2));
+                                () -> ChaosRandomizer.applyRandomFromTiers(1, 2));
                     }
                 }).register();
 
@@ -140,7 +141,7 @@ public final class CatalogMeta {
                             () -> ctx.broadcast(class_2561.method_43470("One minute.").method_27692(class_124.field_1054)));
                     ctx.schedule(20 * 170,
                             () -> ctx.broadcast(class_2561.method_43470("Ten seconds.").method_27695(class_124.field_1061, class_124.field_1067)));
-                    ctx.schedule(20 * 180, () -> dev.calu.chaos.ChaosRandomizer.applyRandomFromTiers(4, 4));
+                    ctx.schedule(20 * 180, () -> ChaosRandomizer.applyRandomFromTiers(4, 4));
                 }).register();
 
         Randomization.builder("escalation_surge", 3, Randomization.Kind.EVENT, "The air grows heavier...")

@@ -7,6 +7,8 @@ import dev.calu.chaos.mixin.CreeperEntityAccessor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
+import java.util.Set;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1293;
@@ -105,7 +107,7 @@ public final class CatalogTier3 {
                     if (ps.size() < 2) return;
                     // The shuffle is seeded from the context random, so the pairing follows that
                     // random source.
-                    Collections.shuffle(ps, new java.util.Random(c.rnd.method_43055()));
+                    Collections.shuffle(ps, new Random(c.rnd.method_43055()));
                     List<List<class_1799>> mains = new ArrayList<>();
                     List<class_1799[]> gear = new ArrayList<>();
                     class_1304[] slots = { class_1304.field_6169, class_1304.field_6174,
@@ -466,7 +468,7 @@ public final class CatalogTier3 {
     static void swapAllPositions(ChaosContext c) {
         List<class_3222> ps = c.players();
         if (ps.size() < 2) return;
-        Collections.shuffle(ps, new java.util.Random(c.rnd.method_43055()));
+        Collections.shuffle(ps, new Random(c.rnd.method_43055()));
         // All spots are snapshotted before anyone moves, so later teleports still read original
         // positions, including dimension and facing.
         record Spot(class_3218 world, class_243 pos, float yaw, float pitch) {}
@@ -480,7 +482,7 @@ public final class CatalogTier3 {
             Spot target = spots.get((i + 1) % spots.size());
             class_3222 p = ps.get(i);
             p.method_48105(target.world(), target.pos().field_1352, target.pos().field_1351, target.pos().field_1350,
-                    java.util.Set.of(), target.yaw(), target.pitch(), false);
+                    Set.of(), target.yaw(), target.pitch(), false);
             // The sound plays at the destination, where the player now is.
             c.soundAt(target.world(), class_2338.method_49638(target.pos()),
                     "entity.enderman.teleport", 1f, 1f);

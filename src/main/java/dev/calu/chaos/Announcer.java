@@ -102,7 +102,7 @@ public final class Announcer {
     }
 
     public static void playToAll(MinecraftServer server, String soundId, float volume, float pitch) {
-        class_3414 sound = (class_3414) class_7923.field_41172.method_63535(class_2960.method_60656(soundId));
+        class_3414 sound = class_7923.field_41172.method_63535(class_2960.method_60656(soundId));
         // An id missing from the registry plays nothing and raises no error.
         if (sound == null) return;
         for (class_3222 p : server.method_3760().method_14571()) {

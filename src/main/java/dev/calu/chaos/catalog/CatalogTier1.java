@@ -334,10 +334,10 @@ public final class CatalogTier1 {
 
         Cat.rule("green_thumb", 1, "Crops grow 3x faster")
                 .blessing()
-                .enable((ctx, restored) -> ((class_1928.class_4312) ctx.server.method_3767()
-                        .method_20746(class_1928.field_19399)).method_35236(9, ctx.server))
-                .disable(ctx -> ((class_1928.class_4312) ctx.server.method_3767()
-                        .method_20746(class_1928.field_19399)).method_35236(3, ctx.server))
+                .enable((ctx, restored) -> ctx.server.method_3767()
+                        .method_20746(class_1928.field_19399).method_35236(9, ctx.server))
+                .disable(ctx -> ctx.server.method_3767()
+                        .method_20746(class_1928.field_19399).method_35236(3, ctx.server))
                 .register();
 
         // ==================== CATEGORY RULES ====================

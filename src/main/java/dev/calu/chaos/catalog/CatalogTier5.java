@@ -337,7 +337,7 @@ public final class CatalogTier5 {
 					class_3218 world = (class_3218) entity.method_73183();
 					class_2338 pos = entity.method_24515();
 					entity.method_31472();
-					class_1642 zombie = (class_1642) class_1299.field_6051.method_5883(world, class_3730.field_16467);
+					class_1642 zombie = class_1299.field_6051.method_5883(world, class_3730.field_16467);
 					if (zombie != null) {
 						zombie.method_5725(pos, ctx.rnd.method_43057() * 360.0f, 0.0f);
 						// Marking the replacement makes the isChaosSpawned check return early when

@@ -123,24 +123,24 @@ public final class ClientEffectManager {
             case "quake_pro" -> {
                 // quake_pro and tunnel_vision share savedFov. Only the first captures it, so the
                 // player's own value survives switching between them.
-                if (savedFov == null) savedFov = (Integer) client.field_1690.method_41808().method_41753();
+                if (savedFov == null) savedFov = client.field_1690.method_41808().method_41753();
                 client.field_1690.method_41808().method_41748(110);
             }
             case "tunnel_vision" -> {
-                if (savedFov == null) savedFov = (Integer) client.field_1690.method_41808().method_41753();
+                if (savedFov == null) savedFov = client.field_1690.method_41808().method_41753();
                 client.field_1690.method_41808().method_41748(30);
             }
             case "chipmunk_audio" -> soundPitchFactor = 1.7f;
             case "demon_audio" -> soundPitchFactor = 0.55f;
             case "sensitivity_roulette" -> {
-                if (savedSensitivity == null) savedSensitivity = (Double) client.field_1690.method_42495().method_41753();
+                if (savedSensitivity == null) savedSensitivity = client.field_1690.method_42495().method_41753();
                 double factor = RND.nextBoolean() ? 0.25 : 2.5;
                 // Scales the saved baseline, not the current value, clamped to 0.01..1.0. A
                 // baseline of 0.5 gives 0.125 or 1.25, which clamps to 1.0.
                 client.field_1690.method_42495().method_41748(class_3532.method_15350(savedSensitivity * factor, 0.01, 1.0));
             }
             case "auto_jump_curse" -> {
-                if (savedAutoJump == null) savedAutoJump = (Boolean) client.field_1690.method_42423().method_41753();
+                if (savedAutoJump == null) savedAutoJump = client.field_1690.method_42423().method_41753();
                 client.field_1690.method_42423().method_41748(true);
             }
             case "mirrored_movement" -> swapLeftRight = true;

@@ -164,9 +164,8 @@ public final class CatalogTier1 {
         Cat.event("firework_show", 1, "Synchronized fireworks around every player", ctx -> {
             for (int burst = 0; burst < 5; burst++) {
                 // Burst delays are 1, 13, 25, 37 and 49. The +1 keeps the first burst from being
-                // scheduled at zero. delay is final so the lambda can capture it.
-                final int delay = burst * 12;
-                ctx.schedule(delay + 1, () -> ctx.forEachPlayer(p -> {
+                // scheduled at zero.
+                ctx.schedule(burst * 12 + 1, () -> ctx.forEachPlayer(p -> {
                     var w = ctx.world(p);
                     for (int i = 0; i < 3; i++) {
                         // Rockets spread within 6 horizontally of the player and start 1 block up.

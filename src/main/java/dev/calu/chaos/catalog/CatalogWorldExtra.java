@@ -925,10 +925,9 @@ public final class CatalogWorldExtra {
 
     // ===== Builds ==============================================================
 
-    private static void buildCottage(ChaosContext ctx, class_3218 world, class_2338 corner) {
-        // corner is the (0,0) corner of a 5×5 footprint. The floor is at y - 1, walls at y 0–2 and
+    private static void buildCottage(ChaosContext ctx, class_3218 world, class_2338 base) {
+        // base is the (0,0) corner of a 5×5 footprint. The floor is at y - 1, walls at y 0–2 and
         // the roof at y 3. The inner 3×3 is cleared to air at all three heights.
-        class_2338 base = corner;
         for (int dx = 0; dx < 5; dx++) for (int dz = 0; dz < 5; dz++) {
             ctx.setBlock(world, base.method_10069(dx, -1, dz), class_2246.field_10161.method_9564());
             for (int dy = 0; dy < 3; dy++) {

@@ -111,7 +111,7 @@ public final class ChaosContext {
         // Entities without this attribute are skipped silently.
         if (inst == null) return;
         // Same namespace as removeModifier, so a modifierId added here is removed there.
-        class_2960 id = class_2960.method_60655("chaosrandomizer", modifierId);
+        class_2960 id = class_2960.method_60655(ChaosRandomizer.MOD_ID, modifierId);
         // When the id is already present nothing is added, so a repeat call with a new value keeps
         // the old one until removed.
         if (inst.method_6196(id)) return;
@@ -121,7 +121,7 @@ public final class ChaosContext {
     public void removeModifier(class_1309 e, class_6880<class_1320> attribute, String modifierId) {
         class_1324 inst = e.method_5996(attribute);
         if (inst == null) return;
-        inst.method_6200(class_2960.method_60655("chaosrandomizer", modifierId));
+        inst.method_6200(class_2960.method_60655(ChaosRandomizer.MOD_ID, modifierId));
     }
 
     // ------------------------------------------------------------------ spawning

@@ -16,7 +16,7 @@ public final class ChaosPayloads {
     /** Starts (or stops) a client-side effect for the local player. */
     public record FxPayload(String effectId, int durationTicks, boolean on) implements class_8710 {
         public static final class_8710.class_9154<FxPayload> ID =
-                new class_8710.class_9154<>(class_2960.method_60655("chaosrandomizer", "fx"));
+                new class_8710.class_9154<>(class_2960.method_60655(ChaosRandomizer.MOD_ID, "fx"));
         /**
          * Field order must match on both sides: string, int, then boolean, as the record
          * components are declared.
@@ -39,7 +39,7 @@ public final class ChaosPayloads {
          * Client and server must register the same id for this payload to be routed.
          */
         public static final class_8710.class_9154<ClearFxPayload> ID =
-                new class_8710.class_9154<>(class_2960.method_60655("chaosrandomizer", "clear_fx"));
+                new class_8710.class_9154<>(class_2960.method_60655(ChaosRandomizer.MOD_ID, "clear_fx"));
         public static final class_9139<class_9129, ClearFxPayload> CODEC =
                 class_9139.method_56434(class_9135.field_48550, ClearFxPayload::dummy, ClearFxPayload::new);
 

@@ -1,6 +1,7 @@
 package dev.calu.chaos.client;
 
 import dev.calu.chaos.ChaosPayloads;
+import dev.calu.chaos.ChaosRandomizer;
 import dev.calu.chaos.client.mixin.GameRendererAccessor;
 
 import java.util.ArrayDeque;
@@ -44,13 +45,13 @@ public final class ClientEffectManager {
             Map.entry("creeper_vision", class_2960.method_60656("creeper")),
             Map.entry("spider_vision", class_2960.method_60656("spider")),
             Map.entry("inverted_colors", class_2960.method_60656("invert")),
-            Map.entry("film_noir", class_2960.method_60655("chaosrandomizer", "noir")),
-            Map.entry("crt_mode", class_2960.method_60655("chaosrandomizer", "scanlines")),
-            Map.entry("gameboy_mode", class_2960.method_60655("chaosrandomizer", "gameboy")),
-            Map.entry("pixel_crunch", class_2960.method_60655("chaosrandomizer", "pixelate")),
-            Map.entry("mirror_dimension", class_2960.method_60655("chaosrandomizer", "mirror")),
-            Map.entry("upside_down", class_2960.method_60655("chaosrandomizer", "flip")),
-            Map.entry("blurry_vision", class_2960.method_60655("chaosrandomizer", "blurry"))
+            Map.entry("film_noir", class_2960.method_60655(ChaosRandomizer.MOD_ID, "noir")),
+            Map.entry("crt_mode", class_2960.method_60655(ChaosRandomizer.MOD_ID, "scanlines")),
+            Map.entry("gameboy_mode", class_2960.method_60655(ChaosRandomizer.MOD_ID, "gameboy")),
+            Map.entry("pixel_crunch", class_2960.method_60655(ChaosRandomizer.MOD_ID, "pixelate")),
+            Map.entry("mirror_dimension", class_2960.method_60655(ChaosRandomizer.MOD_ID, "mirror")),
+            Map.entry("upside_down", class_2960.method_60655(ChaosRandomizer.MOD_ID, "flip")),
+            Map.entry("blurry_vision", class_2960.method_60655(ChaosRandomizer.MOD_ID, "blurry"))
     );
 
     /**

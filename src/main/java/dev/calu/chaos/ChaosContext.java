@@ -347,12 +347,12 @@ public final class ChaosContext {
 
     // ------------------------------------------------------------------ client vfx
 
-    public void sendFx(class_3222 p, String effectId, int ticks, boolean up) {
-        ServerPlayNetworking.send(p, new ChaosPayloads.FxPayload(effectId, ticks, up));
+    public void sendFx(class_3222 p, String effectId, int ticks, boolean on) {
+        ServerPlayNetworking.send(p, new ChaosPayloads.FxPayload(effectId, ticks, on));
     }
 
-    public void sendFxAll(String effectId, int ticks, boolean up) {
-        forEachPlayer(p -> sendFx(p, effectId, ticks, up));
+    public void sendFxAll(String effectId, int ticks, boolean on) {
+        forEachPlayer(p -> sendFx(p, effectId, ticks, on));
     }
 
     // ------------------------------------------------------------------ misc

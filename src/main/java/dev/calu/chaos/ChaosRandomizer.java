@@ -145,18 +145,18 @@ public class ChaosRandomizer implements ModInitializer {
         ServerPlayerEvents.AFTER_RESPAWN.register((oldP, newP, alive) -> {
             if (ready()) syncPlayer(newP);
         });
-        PlayerBlockBreakEvents.AFTER.register((world, player, pos, state2, be) -> {
+        PlayerBlockBreakEvents.AFTER.register((world, player, pos, brokenState, be) -> {
             // Breaks by non-participants never trigger block rules.
             if (!ready() || !(player instanceof class_3222 sp) || !ChaosContext.isParticipant(sp)) return;
             class_3218 sw = (class_3218) world;
             // The ore test looks only at the registry path, ignoring the namespace, so any block
             // whose path ends in "_ore" qualifies.
             if (ruleActive("blast_mining")
-                    && class_7923.field_41175.method_10221(state2.method_26204()).method_12832().endsWith("_ore")
+                    && class_7923.field_41175.method_10221(brokenState.method_26204()).method_12832().endsWith("_ore")
                     && ctx.chance(0.20)) {
                 sw.method_8437(null, pos.method_10263() + .5, pos.method_10264() + .5, pos.method_10260() + .5, 2.0f, class_1937.class_7867.field_40891);
             }
-            if (ruleActive("exploding_wood") && (state2.method_26164(class_3481.field_15475) || state2.method_26164(class_3481.field_15471))) {
+            if (ruleActive("exploding_wood") && (brokenState.method_26164(class_3481.field_15475) || brokenState.method_26164(class_3481.field_15471))) {
                 // NO_ENTITY_DAMAGE keeps this blast from hurting entities; blocks are still
                 // affected.
                 sw.method_55117(null, null, NO_ENTITY_DAMAGE, pos.method_10263() + .5, pos.method_10264() + .5, pos.method_10260() + .5, 2.2f, false, class_1937.class_7867.field_40891);

@@ -60,7 +60,7 @@ public final class CatalogTier3 {
         Cat.rule("musical_chairs", 3,
                         "Every few minutes, everyone swaps positions - 10 second warning first")
                 .canApply(c -> c.players().size() >= 2)
-                .enable((c, s) -> chairsCountdown = 60 + c.nextInt(91))
+                .enable((c, restored) -> chairsCountdown = 60 + c.nextInt(91))
                 .disable(c -> chairsCountdown = -1)
                 .tickSecond(c -> {
                     // A tick that arrives while the field still holds the -1 sentinel starts a

@@ -282,17 +282,17 @@ public final class CatalogTier4 {
 
     /** Shared army wave. bonus adds to the first two wave counts. */
     static void spawnArmy(ChaosContext ctx, class_3222 p, int bonus) {
-        record Wave(class_1299<? extends class_1297> t, int n) {}
+        record Wave(class_1299<? extends class_1297> type, int count) {}
         List<Wave> waves = List.of(
                 new Wave(class_1299.field_6051, 6 + bonus), new Wave(class_1299.field_6137, 5 + bonus),
                 new Wave(class_1299.field_6079, 4), new Wave(class_1299.field_6046, 3),
                 new Wave(class_1299.field_6091, 2), new Wave(class_1299.field_6145, 1));
         // With bonus 0 the waves add up to 6+5+4+3+2+1 = 21, which is the "20+" in the
         // description. Each mob takes its own slot from 0 to total-1 on the shared ring.
-        int idx = 0; final int total = waves.stream().mapToInt(w -> w.n).sum();
+        int idx = 0; final int total = waves.stream().mapToInt(w -> w.count).sum();
         for (Wave w : waves)
-            for (int i = 0; i < w.n; i++)
-                ctx.spawnRing(w.t, p, 10 + ctx.nextInt(5), idx++, total);
+            for (int i = 0; i < w.count; i++)
+                ctx.spawnRing(w.type, p, 10 + ctx.nextInt(5), idx++, total);
         ctx.soundAt(ctx.world(p), p.method_24515(), "event.raid.horn", 2f, 0.8f);
     }
 

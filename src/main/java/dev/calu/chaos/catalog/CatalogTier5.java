@@ -261,8 +261,8 @@ public final class CatalogTier5 {
 			// Waves start at 1, 401, ... 2001, and the index 0 to 5 is passed on as the wave
 			// level; the end message at 2450 comes after the last wave.
 			for (int wave = 0; wave < 6; wave++) {
-				int w = wave;
-				ctx.schedule(wave * 400 + 1, () -> ctx.forEachPlayer(p -> CatalogTier4.spawnArmy(ctx, p, w)));
+				int level = wave;
+				ctx.schedule(wave * 400 + 1, () -> ctx.forEachPlayer(p -> CatalogTier4.spawnArmy(ctx, p, level)));
 			}
 			ctx.schedule(2450, () -> ctx.broadcast(class_2561.method_43470("The purge has ended. Survivors, count yourselves.")
 					.method_27692(class_124.field_1080)));

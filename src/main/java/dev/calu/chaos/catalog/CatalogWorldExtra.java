@@ -410,13 +410,13 @@ public final class CatalogWorldExtra {
                 // player.
                 class_2338 center = p.method_24515().method_10079(alongX ? class_2350.field_11035 : class_2350.field_11034, 8);
                 for (int t = -30; t <= 30; t++) {
-                    for (int w2 = 0; w2 <= 1; w2++) {
-                        int x = alongX ? center.method_10263() + t : center.method_10263() + w2;
-                        int z = alongX ? center.method_10260() + w2 : center.method_10260() + t;
+                    for (int across = 0; across <= 1; across++) {
+                        int x = alongX ? center.method_10263() + t : center.method_10263() + across;
+                        int z = alongX ? center.method_10260() + across : center.method_10260() + t;
                         class_2338 ground = ctx.safeGround(w, x, z, center.method_10264());
-                        // On even t the w2 == 0 row is one block taller, which forms alternating
-                        // teeth. t % 2 is also 0 for negative even t.
-                        int height = 8 + ((t % 2 == 0 && w2 == 0) ? 1 : 0);
+                        // On even t the across == 0 row is one block taller, which forms
+                        // alternating teeth. t % 2 is also 0 for negative even t.
+                        int height = 8 + ((t % 2 == 0 && across == 0) ? 1 : 0);
                         for (int y = 0; y < height; y++) {
                             class_2248 b = ctx.chance(0.1) ? class_2246.field_29222 : class_2246.field_28900;
                             ctx.setBlock(w, ground.method_10086(y), b.method_9564());
